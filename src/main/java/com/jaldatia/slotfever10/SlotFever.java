@@ -249,7 +249,7 @@ public class SlotFever extends Cocos2dxActivity {
 		    	  if(mService == null ){
 		  	  	     // A true result only means the bind was started. Products then arrive
 		  	  	     // asynchronously through onServiceConnected.
-		  	  	     java.lang.Boolean bSuccess=myActivity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+		  	  	     java.lang.Boolean bSuccess=myActivity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
 		  	  	     SlotFever.mServiceConn, Context.BIND_AUTO_CREATE);
 		  	  	     Log.d("User Log", "pay billing bindservice "+bSuccess.toString()+"");
 		  	  	     if( bSuccess == false){
@@ -684,8 +684,7 @@ public class SlotFever extends Cocos2dxActivity {
 	
     public static void getAdIdThread() {    	
     	Toast.makeText(myActivity, "getAdId", Toast.LENGTH_LONG).show();
-        // The runnable is created but never started.
-        new Runnable() {
+        new Thread(new Runnable() {
         	String id;
             @Override
             public void run() {
@@ -715,7 +714,7 @@ public class SlotFever extends Cocos2dxActivity {
 					}
 				});                
             }
-        };
+        }).start();
      }
     public static void connectFacebook(){
     	ActivityManager manager = (ActivityManager) myActivity.getSystemService(ACTIVITY_SERVICE);
@@ -955,6 +954,25 @@ public class SlotFever extends Cocos2dxActivity {
 			e.printStackTrace();
 		}
 		instId_ssa=instId;
+		mSupersonicAdsAgent=new SupersonicAdsPublisherAgent();
+		mSupersonicAdsAgent.initializeBrandConnect(myActivity, getResourceString(R.string.id_ssa_offerwall), instId_ssa, new SupersonicAdsPublisherAgent.BrandConnectListener() {
+			public void onInitSuccess(final int count){
+				adInited_ssa=true;
+				hasAds_ssa=count>0;
+				myActivity.runOnGLThread(new Runnable() {
+					public void run() {
+						platformDependentSsaInitSuccess(count);
+					}
+				});
+			}
+			public void onAdFinished(final int count){
+				myActivity.runOnGLThread(new Runnable() {
+					public void run() {
+						platformDependentSsaAdFinished(count);
+					}
+				});
+			}
+		});
 		instId_tapjoy=instId;	
 		feedbackURL="http://games.example/slotfever/feedback/index.php?appVer="+appVer+"&instId="+instId;
 		TapjoyHelper.setUserId(instId_tapjoy);
