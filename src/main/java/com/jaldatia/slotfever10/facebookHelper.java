@@ -524,13 +524,14 @@ public class facebookHelper {
 		  Session mFacebookSession = Session.getActiveSession();
 		  
 		  // An already-open session skips the login flow. batchRequestUserInfo is called directly,
-		  // and mCallback is never used on this path.
+		  // or through mCallback once a missing user_friends permission is granted.
 		  if (mFacebookSession != null && mFacebookSession.isOpened()) 
 		  {        
 			  if (!mFacebookSession.getPermissions().contains("user_friends"))
 			  {
 				  
 				  Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(myActivity, Arrays.asList("user_friends"));
+		            newPermissionsRequest.setCallback(mCallback);
 		            mFacebookSession.requestNewPublishPermissions(newPermissionsRequest);
 			  }
 			  else
