@@ -49,7 +49,7 @@ public class Request {
 	public static Request newMyFriendsRequest(Session session, final GraphUserListCallback callback) {
 		return new Request(session, "me/friends", null, HttpMethod.GET, new Callback() {
 			public void onCompleted(Response response) {
-				List<GraphUser> users = new ArrayList<GraphUser>();
+				List<GraphUser> users = response.body == null ? null : new ArrayList<GraphUser>();
 				JSONArray data = response.body == null ? null : response.body.optJSONArray("data");
 				for (int i = 0; data != null && i < data.length(); i++) users.add(new GraphUser(data.optJSONObject(i)));
 				callback.onCompleted(users, response);

@@ -123,7 +123,7 @@ public class Session {
 		}
 	}
 
-	public void requestNewPublishPermissions(NewPermissionsRequest request) {
+	public void requestNewReadPermissions(NewPermissionsRequest request) {
 		asked = request.permissions;
 		if (request.callback != null) callbacks.add(request.callback);
 		request.activity.startActivityForResult(new Intent("com.facebook.PERMISSIONS"), PERMISSIONS_REQUEST);

@@ -305,17 +305,16 @@ public class SlotFever extends Cocos2dxActivity {
 		// All teardown steps share one try block. A throw from any step skips every later step,
 		// super.onDestroy included.
 		try {
-			admobHelper.clear();
-			mmediaHelper.clear();
+			if(admobHelper!=null) admobHelper.clear();
+			if(mmediaHelper!=null) mmediaHelper.clear();
 			if(adLeadBolt!=null) adLeadBolt.destroyAd(); 
 			if(mSupersonicAdsAgent!=null) mSupersonicAdsAgent.release(this);			
 			super.onDestroy();  
 			if(chartboostHelper!=null)chartboostHelper.onDestroy();
-			// Nulling the static connection after unbinding keeps a second pass through here from
-			// unbinding again.
+			// The binder goes with the binding, so the next iabGetProducts binds the service again.
 			if(mServiceConn!=null){
 					unbindService(mServiceConn);
-				    mServiceConn = null;
+				    mService = null;
 				    Log.d("User Log", "pay billing unbindservice");
 			}
 		} catch (Exception e) {
@@ -404,18 +403,22 @@ public class SlotFever extends Cocos2dxActivity {
 	 
     static void fileCopy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
-        // actually read.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
+            // actually read.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) out.close();
         }
-        in.close();
-        out.close();
     }
 	public static void saveToCameraRoll(final String sourceImagePath, final String targetFilename) {		
         myActivity.runOnUiThread(new Runnable() {
@@ -426,12 +429,12 @@ public class SlotFever extends Cocos2dxActivity {
                                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         File inFile = new File(sourceImagePath);
                         File outFile = new File(targetPath, targetFilename);
-						// When the pictures folder cannot be created, the copy is skipped and the
-						// scan still runs.
+						// When the pictures folder cannot be created, nothing is copied and the
+						// error is shown.
 						targetPath.mkdirs();
 						if (targetPath.isDirectory()) {                        
 							fileCopy(inFile, outFile);							
-						}
+						} else throw new IOException("no folder " + targetPath);
 
 						MediaScannerConnection.scanFile(myActivity,
 								new String[] { outFile.toString() }, null,

@@ -17,6 +17,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,8 +46,8 @@ public class facebookHelper {
 	  public static String shareImageUrl = "";
 	  
 	  /**
-	   * Accumulates the connect result across the batch callbacks. It stays null until a /me
-	   * response with a user arrives.
+	   * Accumulates the connect result across the batch callbacks. Each batch clears it, and it
+	   * stays null until a /me response with a user arrives.
 	   */
 	  public static JSONObject jsonUser = null;							
 	
@@ -94,10 +95,10 @@ public class facebookHelper {
 	  	          if (session.isOpened()) 
 	  	          {
 	  	        	// This is a multi-query. q2 reads the sender ids from q1's result through #q1.
-	  	        	// The two entries are joined by a comma into a single "q" parameter.
+	  	        	// The two entries form one JSON object, the single "q" parameter.
 	  	        	String fqlQuery = 
-	  	         	        "'q1':'SELECT request_id,sender_uid,message,data FROM apprequest WHERE recipient_uid=me()', "+
-	  	         	        "'q2':'select uid,name from user where uid in (select sender_uid from #q1)'";
+	  	         	        "{'q1':'SELECT request_id,sender_uid,message,data FROM apprequest WHERE recipient_uid=me()', "+
+	  	         	        "'q2':'select uid,name from user where uid in (select sender_uid from #q1)'}";
 	  	         	Bundle params = new Bundle();
 	  	         	params.putString("q", fqlQuery);
 	  	         	/* make the API call */
@@ -141,7 +142,9 @@ public class facebookHelper {
 	  	        			@Override
 	  	        			public void onCompleted(List<GraphUser> users,
 	  	        					Response response) {
-	  	        				// Friend names are only logged. Nothing is returned to the caller.
+	  	        				// Friend names are only logged. Nothing is returned to the caller, nor on a
+	  	        				// failed request, which has no list.
+	  	        				if (users == null) return;
 	  	        				Iterator<GraphUser> itr = users.iterator();
 	  	        				while (itr.hasNext()) {
 	  	        					Log.d("User Log",itr.next().getName());	
@@ -364,7 +367,7 @@ public class facebookHelper {
 		            	{
 		            		// jsonUser is replaced on every successful info response, so a
 		            		// reconnect never carries over friends from an earlier login. If user
-		            		// is null, the previous object is left as it is.
+		            		// is null, it stays null and the batch reports status "0".
 		            		jsonUser = new JSONObject();
 		            		jsonUser.put("status", "1");
 		            		
@@ -405,7 +408,8 @@ public class facebookHelper {
 	        	{
 	        		JSONArray jsonFriends = new JSONArray();
 	        		
-		        	Iterator<GraphUser> itr = users.iterator();
+		        	// A failed request has no list: the friends array is then empty.
+		        	Iterator<GraphUser> itr = users == null ? Collections.<GraphUser>emptyIterator() : users.iterator();
 		    		while (itr.hasNext()) 
 		    		{
 		    			GraphUser user = itr.next();
@@ -418,8 +422,8 @@ public class facebookHelper {
 		    		
 		    		// This adds to the jsonUser object that only the info request's callback
 		    		// creates. Both requests therefore have to be in the same batch, with this one
-		    		// reading the object the other one built.
-		    		jsonUser.put("friends",jsonFriends);
+		    		// reading the object the other one built, if it did.
+		    		if (jsonUser != null) jsonUser.put("friends",jsonFriends);
 	    		} 
 	        	catch (JSONException e) 
 	        	{
@@ -440,6 +444,7 @@ public class facebookHelper {
 	  public static void batchRequestUserInfo(Session session)
 	  {	
 		  	RequestBatch batch = new RequestBatch();
+		  	jsonUser = null; // set again only by this batch's info request
 		  	Request req1 = createRequestMyInfo(session);		  		  	
 		  	batch.add(req1);
 		  		  	
@@ -452,12 +457,13 @@ public class facebookHelper {
 		  	{
 		  		public void onBatchCompleted(RequestBatch batch) 
 		        {
-		        	Toast.makeText(myActivity, "Facebook connected successfully", Toast.LENGTH_SHORT).show();        	
+		        	if (jsonUser != null) Toast.makeText(myActivity, "Facebook connected successfully", Toast.LENGTH_SHORT).show();        	
 		    				            
 		            // The JSON is serialised here, before the hop to the GL thread, so the native
 		            // side receives the state as it stands when the batch completes. It has
-		            // "status" "1", a "response" object and a "friends" array.
-		            final String jsonUserString = jsonUser.toString();
+		            // "status" "1", a "response" object and a "friends" array, or only "status" "0"
+		            // when the info request failed.
+		            final String jsonUserString = jsonUser != null ? jsonUser.toString() : "{\"status\":\"0\"}";
 		            
 		            
 		            myActivity.runOnGLThread(new Runnable() 
@@ -532,7 +538,7 @@ public class facebookHelper {
 				  
 				  Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(myActivity, Arrays.asList("user_friends"));
 		            newPermissionsRequest.setCallback(mCallback);
-		            mFacebookSession.requestNewPublishPermissions(newPermissionsRequest);
+		            mFacebookSession.requestNewReadPermissions(newPermissionsRequest);
 			  }
 			  else
 			  {

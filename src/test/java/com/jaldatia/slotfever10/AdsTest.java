@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -99,9 +98,7 @@ public class AdsTest extends SlotFeverTest {
 		for (String event : new String[] { "onPause", "onStop", "onStart", "onResume" }) assertTrue(logged("Chartboost", event));
 		assertTrue(logged("Tapjoy", "session stopped") && logged("Tapjoy", "session started"));
 		assertTrue(logged("AppTracker", "session paused") && logged("AppTracker", "session resumed"));
-		ServiceConnection conn = SlotFever.mServiceConn;
 		controller.pause().stop().destroy();
-		SlotFever.mServiceConn = conn;
 		assertTrue(logged("AdMob", "0000000001 destroyed") && logged("MMedia", "destroyed") && logged("Leadbolt", "000000001 destroyed"));
 		assertTrue(logged("SupersonicAds", "released") && logged("Chartboost", "onDestroy"));
 	}

@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BillingTest extends SlotFeverTest {
 	private static final String COIN10K = "com.jaldatia.slotfever10.coin10k";
@@ -54,6 +56,18 @@ public class BillingTest extends SlotFeverTest {
 				"IABGetProducts { \"products\": [{\"product\": \"" + COIN10K + "\", \"price\": \"$0.99\"}, "
 						+ "{\"product\": \"com.jaldatia.slotfever10.coin50k\", \"price\": \"$2.99\"}]}"),
 				ShadowSlotFever.calls);
+	}
+
+	@Test
+	public void recreatedActivityBindsAgain() {
+		ActivityController<SlotFever> first = Robolectric.buildActivity(SlotFever.class).setup();
+		connect();
+		first.pause().stop().destroy();
+		SlotFever second = Robolectric.buildActivity(SlotFever.class).setup().get();
+		SlotFever.iabGetProducts();
+		idle();
+		assertEquals(Arrays.asList(SlotFever.mServiceConn), shadowOf(second.getApplication()).getBoundServiceConnections());
+		assertEquals(Arrays.asList("IABGetProducts "), ShadowSlotFever.calls);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jaldatia.slotfever10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FacebookTest extends SlotFeverTest {
 	@Before
@@ -61,6 +63,17 @@ public class FacebookTest extends SlotFeverTest {
 		SlotFever.connectFacebook();
 		idle();
 		assertEquals(Arrays.asList("FbConnect {\"status\":\"0\"}"), ShadowSlotFever.calls);
+	}
+
+	@Test
+	public void connectThatTheServerFailsReportsStatus0() {
+		connect();
+		Graph.clear(); // the account is gone from the server, its token is still cached
+		ShadowToast.reset();
+		SlotFever.connectFacebook();
+		idle();
+		assertEquals(Arrays.asList("FbConnect {\"status\":\"0\"}"), ShadowSlotFever.calls);
+		assertNull(lastToast());
 	}
 
 	@Test
@@ -154,5 +167,10 @@ public class FacebookTest extends SlotFeverTest {
 		facebookHelper.getFriendList();
 		idle();
 		assertEquals("Bob", ShadowLog.getLogsForTag("User Log").get(0).msg);
+		Graph.clear();
+		ShadowLog.clear();
+		facebookHelper.getFriendList();
+		idle();
+		assertTrue(ShadowLog.getLogsForTag("User Log").isEmpty());
 	}
 }
