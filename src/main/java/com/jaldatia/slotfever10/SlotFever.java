@@ -224,7 +224,7 @@ public class SlotFever extends Cocos2dxActivity {
     		    		   // Request code 1001 must match the check in onActivityResult, or the
     		    		   // purchase result is never forwarded to native code.
     		    		   myActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),
-    		    				   Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+    		    				   0, 0, 0);
     		    		} else if (response == 7) {
     		    		   // Item already owned
     		    		   Toast.makeText(myActivity, "Item already owned", Toast.LENGTH_SHORT).show();
@@ -249,10 +249,10 @@ public class SlotFever extends Cocos2dxActivity {
 		    	  if(mService == null ){
 		  	  	     // A true result only means the bind was started. Products then arrive
 		  	  	     // asynchronously through onServiceConnected.
-		  	  	     java.lang.Boolean bSuccess=myActivity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
+		  	  	     boolean bSuccess=myActivity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
 		  	  	     SlotFever.mServiceConn, Context.BIND_AUTO_CREATE);
-		  	  	     Log.d("User Log", "pay billing bindservice "+bSuccess.toString()+"");
-		  	  	     if( bSuccess == false){
+		  	  	     Log.d("User Log", "pay billing bindservice "+bSuccess);
+		  	  	     if(!bSuccess){
 		  	  	  	     Toast.makeText(myActivity, "Get Products Fail", Toast.LENGTH_SHORT).show();
 		  	  	     }
 		  	  	  }else{
@@ -932,7 +932,7 @@ public class SlotFever extends Cocos2dxActivity {
 		// app_name string. Each part is URI-encoded separately.
 		String uriText = "mailto:" + Uri.encode(email) +
 	              "?subject=" + Uri.encode(subject+" - "+getResourceString(R.string.app_name)) + 
-	              "&body=".trim() + Uri.encode(text);
+	              "&body=" + Uri.encode(text);
 				Uri uri = Uri.parse(uriText);
 				emailIntent.setData(uri);
 		myActivity.startActivity(Intent.createChooser(emailIntent, "Send mail"));					
