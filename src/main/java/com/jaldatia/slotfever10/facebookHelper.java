@@ -91,7 +91,6 @@ public class facebookHelper {
 	  			@Override
 	  	          public void call(Session session, SessionState state, Exception exception) 
 	  	          {
-	  	         	 SessionState ss = session.getState();
 	  	          if (session.isOpened()) 
 	  	          {
 	  	        	// This is a multi-query. q2 reads the sender ids from q1's result through #q1.
@@ -135,7 +134,6 @@ public class facebookHelper {
 	  	          // callback when session changes state
 					@Override
 	  	          public void call(Session session, SessionState state, Exception exception) {
-	  	         	 SessionState ss = session.getState();
 	  	          if (session.isOpened()) {
 	  	        	Request.newMyFriendsRequest(session, new Request.GraphUserListCallback(){
 	  	        			
@@ -194,10 +192,10 @@ public class facebookHelper {
 	                        params.putString("picture",shareImageUrl);
 	 
 	                        
-	                        WebDialog feedDialog = (
+	                        WebDialog feedDialog =
 	                                new WebDialog.FeedDialogBuilder(myActivity,
 	                                        Session.getActiveSession(),
-	                                        params))
+	                                        params)
 	                                .setOnCompleteListener(new WebDialog.OnCompleteListener() {
 	 
 	                                    @Override
@@ -280,10 +278,10 @@ public class facebookHelper {
 	                        params.putString("message", "Try Triple Frenzy Slot and beat the Top 10 winners.");
 	  
 	                        
-	                        WebDialog requestsDialog = (
+	                        WebDialog requestsDialog =
 	                        		new WebDialog.RequestsDialogBuilder(myActivity,
 	                        				Session.getActiveSession(),
-	       	                        		params))
+	       	                        		params)
 	       	                		.setOnCompleteListener(new WebDialog.OnCompleteListener(){
 	                                    @Override
 	                                    public void onComplete(Bundle values,
@@ -352,7 +350,7 @@ public class facebookHelper {
 	   */
 	  private static  Request createRequestMyInfo(Session session) 
 	  {
-	        Request req = Request.newMeRequest(session, new Request.GraphUserCallback() 
+	        return Request.newMeRequest(session, new Request.GraphUserCallback() 
 	        {	            
 	            @Override
 	            public void onCompleted(GraphUser user, Response response) {
@@ -390,7 +388,6 @@ public class facebookHelper {
 	                }
 	            }
 	        });
-	        return req;
 	    }
     
 	  /**
@@ -399,7 +396,7 @@ public class facebookHelper {
 	   */
 	  private static  Request createRequestMyFriends(Session session)
 	  {
-	      	Request req = Request.newMyFriendsRequest(session, new Request.GraphUserListCallback() 
+	      	return Request.newMyFriendsRequest(session, new Request.GraphUserListCallback() 
 	      	{
 	       	@Override
 			public void onCompleted(List<GraphUser> users, Response response) 
@@ -432,8 +429,6 @@ public class facebookHelper {
 			}
 		  });
 		  
-		  return req;		  		 
-		  
      }
      	
  
@@ -445,11 +440,9 @@ public class facebookHelper {
 	  {	
 		  	RequestBatch batch = new RequestBatch();
 		  	jsonUser = null; // set again only by this batch's info request
-		  	Request req1 = createRequestMyInfo(session);		  		  	
-		  	batch.add(req1);
+		  	batch.add(createRequestMyInfo(session));
 		  		  	
-		  	Request req2 = createRequestMyFriends(session);
-		  	batch.add(req2);
+		  	batch.add(createRequestMyFriends(session));
 		  	
 		  	// add a callback once the whole batch is complete
 		  	
